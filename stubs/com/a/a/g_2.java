@@ -1,4 +1,4 @@
-/** Stand-in for Glide 3.7.0: b is with, a(model) load, j asBitmap, a() centerCrop, a(w, h) override, a(target) into. */
+/** Stand-in for Glide 3.7.0's Glide. */
 package com.a.a;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import java.util.Collections;
 public class g_2 {
     private Object request;
 
-    /** Glide.with names support-library types; this constructor needs none. */
     public static g_2 b(Context context) {
         g_2 glide = new g_2();
         glide.request = new RequestManager(context.getApplicationContext(), listener -> listener.onStart(), Collections::emptySet);

@@ -1,4 +1,4 @@
-/** Stand-in for Glide 3.7.0's SimpleTarget: a(resource, animation) is onResourceReady, a(e, drawable) onLoadFailed. */
+/** Stand-in for Glide 3.7.0's SimpleTarget. */
 package com.a.a.h.b;
 
 import android.graphics.drawable.Drawable;

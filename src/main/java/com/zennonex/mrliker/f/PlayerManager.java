@@ -24,7 +24,6 @@ public class PlayerManager {
         return instance;
     }
 
-    /** Read afresh on each call, so that it follows the device's music. */
     private List<Track> tracks(Context context) {
         List<Track> tracks = new ArrayList<>();
         try (Cursor cursor = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI,
@@ -54,7 +53,6 @@ public class PlayerManager {
         }
     }
 
-    /** Wraps round at either end. */
     public void skip(Context context, int step) {
         List<Track> tracks = tracks(context);
         if (tracks.isEmpty()) return;

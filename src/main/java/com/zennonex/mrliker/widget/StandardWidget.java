@@ -25,8 +25,8 @@ public class StandardWidget extends AppWidgetProvider {
 
     private String logTag = "StandardWidget";
     /**
-     * Chooses what onUpdate refreshes. 1 means metadata only, 2 means the play/pause icon only,
-     * and any other value means both. Only onReceive sets it, right before it calls onUpdate.
+     * Chooses what onUpdate refreshes. 2 means the play/pause icon only, as a partial update, and
+     * any other value (1 too) means both. Only onReceive sets it, right before it calls onUpdate.
      */
     private int updateMode;
 
@@ -154,10 +154,11 @@ public class StandardWidget extends AppWidgetProvider {
 
 
         if(updateMode == 1) {
+            updatePlayPauseIcon(context, widgetView);
             updateMetadata(context, widgetView, appWidgetManager, widgetComponent);
         } else if(updateMode == 2){
             updatePlayPauseIcon(context, widgetView);
-            appWidgetManager.updateAppWidget(widgetComponent, widgetView);
+            appWidgetManager.partiallyUpdateAppWidget(widgetIds, widgetView);
         }else {
             updatePlayPauseIcon(context, widgetView);
             updateMetadata(context, widgetView, appWidgetManager, widgetComponent);

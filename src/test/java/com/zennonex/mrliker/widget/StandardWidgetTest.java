@@ -45,9 +45,16 @@ public class StandardWidgetTest {
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
         }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+        }
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
+    private int id;
     private View widget;
 
     @Before
@@ -64,8 +71,8 @@ public class StandardWidgetTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ReflectionHelpers.setStaticField(PlayerManager.class, "instance", null);
         ReflectionHelpers.setStaticField(Glide.class, "glide", null);
-        ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
-        widget = manager.getViewFor(manager.createWidget(StandardWidget.class, R.layout.widget_standard007));
+        manager.setAlwaysRecreateViewsDuringUpdate(true);
+        id = manager.createWidget(StandardWidget.class, R.layout.widget_standard007);
         shows();
     }
 
@@ -76,12 +83,12 @@ public class StandardWidgetTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** What the widget shows once broadcasts and Glide's threads are done. */
     private String shows() throws Exception {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        widget = manager.getViewFor(id);
         Drawable art = widget.<ImageView>findViewById(R.id.imgArt).getDrawable();
         int icon = shadowOf(widget.<ImageView>findViewById(R.id.imgPlayPause).getDrawable()).getCreatedFromResId();
         String shows = widget.<TextView>findViewById(R.id.textTitle).getText() + ", " + widget.<TextView>findViewById(R.id.textArtist).getText()

@@ -54,7 +54,7 @@ public class StandardWidgetTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
-    private int id;
+    private int widgetId;
     private View widget;
 
     @Before
@@ -72,7 +72,7 @@ public class StandardWidgetTest {
         ReflectionHelpers.setStaticField(PlayerManager.class, "instance", null);
         ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         manager.setAlwaysRecreateViewsDuringUpdate(true);
-        id = manager.createWidget(StandardWidget.class, R.layout.widget_standard007);
+        widgetId = manager.createWidget(StandardWidget.class, R.layout.widget_standard007);
         shows();
     }
 
@@ -88,7 +88,7 @@ public class StandardWidgetTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        widget = manager.getViewFor(id);
+        widget = manager.getViewFor(widgetId);
         Drawable art = widget.<ImageView>findViewById(R.id.imgArt).getDrawable();
         int icon = shadowOf(widget.<ImageView>findViewById(R.id.imgPlayPause).getDrawable()).getCreatedFromResId();
         String shows = widget.<TextView>findViewById(R.id.textTitle).getText() + ", " + widget.<TextView>findViewById(R.id.textArtist).getText()

@@ -25,8 +25,8 @@ public class StandardWidget extends AppWidgetProvider {
 
     private String logTag = "StandardWidget";
     /**
-     * Chooses what onUpdate refreshes. 2 means the play/pause icon only, as a partial update, and
-     * any other value (1 too) means both. Only onReceive sets it, right before it calls onUpdate.
+     * Chooses what onUpdate refreshes. 2 means the play/pause icon only, as a partial update,
+     * and any other value means both. Only onReceive sets it, right before it calls onUpdate.
      */
     private int updateMode;
 

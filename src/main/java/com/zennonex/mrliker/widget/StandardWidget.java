@@ -12,8 +12,8 @@ import android.media.session.PlaybackState;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.a.a.g_2;
 import com.a.a.h.a.c_2;
+import com.bumptech.glide.Glide;
 import com.zennonex.mrliker.R;
 import com.zennonex.mrliker.d.Track;
 import com.zennonex.mrliker.f.PlayerManager;
@@ -56,11 +56,11 @@ public class StandardWidget extends AppWidgetProvider {
         views.setTextViewText(R.id.textArtist, track.getArtist());
 
         // Load the album art as a bitmap and push it into the widget once ready
-        g_2.b(context)
-                .a(AlbumArtUri.forAlbum(Long.valueOf(track.getAlbumId())))
-                .j()
-                .a()
-                .a(new ArtTarget(views,appWidgetManager,widgetComponent,context));
+        Glide.with(context)
+                .load(AlbumArtUri.forAlbum(Long.valueOf(track.getAlbumId())))
+                .asBitmap()
+                .centerCrop()
+                .into(new ArtTarget(views,appWidgetManager,widgetComponent,context));
     }
 
     /**
@@ -197,12 +197,12 @@ public class StandardWidget extends AppWidgetProvider {
             super.a(e, errorDrawable);
 
             // Fall back to the default artwork when the album art can't be loaded
-            g_2.b(context)
-                    .a(Integer.valueOf(R.drawable.default_artoo))
-                    .j()
-                    .a(128, 128)
-                    .a()
-                    .a(new com.a.a.h.b.g_2<Bitmap>() {
+            Glide.with(context)
+                    .load(Integer.valueOf(R.drawable.default_artoo))
+                    .asBitmap()
+                    .override(128, 128)
+                    .centerCrop()
+                    .into(new com.a.a.h.b.g_2<Bitmap>() {
                         @Override
                         public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
                             ArtTarget.this.views.setImageViewBitmap(R.id.imgArt, resource);

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 public class AlbumArtUri {
 
-    public static Uri forAlbum(Long albumId) {
+    public static Uri forAlbum(long albumId) {
         return Uri.parse("content://media/external/audio/albumart/" + albumId);
     }
 }

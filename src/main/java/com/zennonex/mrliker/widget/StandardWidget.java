@@ -57,7 +57,7 @@ public class StandardWidget extends AppWidgetProvider {
 
         // Load the album art as a bitmap and push it into the widget once ready
         Glide.with(context)
-                .load(AlbumArtUri.forAlbum(Long.valueOf(track.getAlbumId())))
+                .load(AlbumArtUri.forAlbum(track.getAlbumId()))
                 .asBitmap()
                 .centerCrop()
                 .into(new ArtTarget(views,appWidgetManager,widgetComponent,context));
@@ -198,7 +198,7 @@ public class StandardWidget extends AppWidgetProvider {
 
             // Fall back to the default artwork when the album art can't be loaded
             Glide.with(context)
-                    .load(Integer.valueOf(R.drawable.default_artoo))
+                    .load(R.drawable.default_artoo)
                     .asBitmap()
                     .override(128, 128)
                     .centerCrop()

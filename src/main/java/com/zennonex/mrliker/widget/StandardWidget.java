@@ -170,7 +170,8 @@ public class StandardWidget extends AppWidgetProvider {
      * Holds the same RemoteViews that already carry the text and click intents, so a single push
      * after setting the bitmap sends all of them.
      */
-    class ArtTarget extends com.a.a.h.b.g_2<Bitmap> { final RemoteViews views;
+    class ArtTarget extends com.a.a.h.b.g_2<Bitmap> {
+        final RemoteViews views;
         final AppWidgetManager manager;
         final ComponentName widgetName;
         final Context context;
